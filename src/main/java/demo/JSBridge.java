@@ -2,6 +2,7 @@ package demo;
 
 import ad.BannerYlhDlg;
 import ad.InterstitialADYlh;
+import ad.NativeExpressVideoActivity;
 import ad.RewardVideoYlh;
 
 import android.app.Activity;
@@ -463,6 +464,7 @@ public class JSBridge {
 
     public static void reportBuglyCustomException(String info){
         Log.i("LayaBox","report: "+ info);
+        CrashReport.postCatchedException(new Throwable(info));
     }
 
     public static void makeCrash(){
@@ -470,6 +472,7 @@ public class JSBridge {
         MainActivity.me.runOnUiThread(new Runnable() {
             @Override
             public void run() {
+                throw new RuntimeException("makeCrash");
             }
         });
     }
@@ -490,7 +493,7 @@ public class JSBridge {
                     // An empty imgUrl selects a plain text share of title and url. Any other value
                     // shares the image with the overlay text at x, y and size.
                     if (imgUrl.equals("")) {
-                        Share.shareText(title + "/n" + url, "分享到");
+                        Share.shareText(title + "\n" + url, "分享到");
                     } else {
                         Share.shareImage(imgUrl, txtOnImg, x, y, size);
                     }
@@ -655,6 +658,16 @@ public class JSBridge {
     }
 
     public static void setExpressAdVisible(String data) {
-        // NOT IMPLEMENTED
+        try {
+            JSONObject jo = new JSONObject(data);
+            boolean visible = jo.getBoolean("visible");
+            if (visible && NativeExpressVideoActivity.instance == null) {
+                NativeExpressVideoActivity.fetch(jo.getString("id"));
+            } else if (NativeExpressVideoActivity.instance != null) {
+                NativeExpressVideoActivity.instance.setAdVisible(visible, jo.optString("width"));
+            }
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
     }
 }
