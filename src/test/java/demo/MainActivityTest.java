@@ -42,6 +42,14 @@ public class MainActivityTest extends GameTestBase {
     }
 
     @Test
+    public void answersAreEscapedForTheScript() {
+        JSBridge.error2game("it's C:\\dir\nnext\r");
+        JSBridge.videoShowCallback(0, null);
+        assertEquals(Arrays.asList("NativeFuncCaller.error2game('it\\'s C:\\\\dir\\nnext\\r')",
+                "NativeFuncCaller.videoShowCallback(0,'null')"), script());
+    }
+
+    @Test
     public void openUrlOpensTheBrowser() {
         JSBridge.openUrl("https://example.com/help");
         Intent intent = shadowOf(activity).getNextStartedActivity();
