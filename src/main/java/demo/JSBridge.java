@@ -664,7 +664,7 @@ public class JSBridge {
             if (visible && NativeExpressVideoActivity.instance == null) {
                 NativeExpressVideoActivity.fetch(jo.getString("id"));
             } else if (NativeExpressVideoActivity.instance != null) {
-                NativeExpressVideoActivity.instance.setAdVisible(visible, jo.optString("width"));
+                NativeExpressVideoActivity.instance.setAdVisible(visible, jo.getString("width"));
             }
         } catch (JSONException e) {
             e.printStackTrace();
