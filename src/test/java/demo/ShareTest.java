@@ -10,6 +10,9 @@ import android.content.ContentUris;
 import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 
@@ -25,7 +28,10 @@ import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
+// Real drawing, so that the text drawn on the shared image can be read back.
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ShareTest extends GameTestBase {
     /** Plays the device's media provider: each inserted image is a file. */
     public static class MediaProvider extends ContentProvider {
@@ -39,7 +45,9 @@ public class ShareTest extends GameTestBase {
         @Override
         public Uri insert(Uri uri, ContentValues values) {
             try {
-                images.add(File.createTempFile("image", ".jpg"));
+                File image = File.createTempFile("image", ".jpg");
+                image.deleteOnExit();
+                images.add(image);
             } catch (java.io.IOException e) {
                 throw new RuntimeException(e);
             }
@@ -102,7 +110,7 @@ public class ShareTest extends GameTestBase {
     }
 
     @Test
-    public void imageShareStoresTheDrawnImageAndOpensTheChooser() throws Exception {
+    public void imageShareDrawsTheTextStoresTheImageAndOpensTheChooser() throws Exception {
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         byte[] png = Files.readAllBytes(Paths.get("src/main/res/drawable/splash_logo.png"));
@@ -123,7 +131,12 @@ public class ShareTest extends GameTestBase {
         Uri stored = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertEquals("image/*", send.getType());
         assertEquals(MediaProvider.images.size(), ContentUris.parseId(stored));
-        assertTrue(MediaProvider.images.get(MediaProvider.images.size() - 1).length() > 0);
+        // The text is drawn in black at baseline (2, 10) over the plain blue logo.
+        Bitmap image = BitmapFactory.decodeFile(MediaProvider.images.get(MediaProvider.images.size() - 1).getPath());
+        int dark = 0;
+        for (int y = 0; y < 12; y++) for (int x = 0; x < 20; x++) if (Color.blue(image.getPixel(x, y)) < 100) dark++;
+        assertTrue(dark > 5);
+        assertTrue(Color.blue(image.getPixel(60, 60)) > 150);
     }
 
     @Test
