@@ -63,9 +63,11 @@ public class GdtAdsTest extends GameTestBase {
     }
 
     @Test
-    public void rewardVideoLoadingShowingAndExpiryRules() {
+    public void rewardVideoWithoutIdLoadingShowingAndExpiryRules() {
+        JSBridge.loadRewardAd("{}");
         JSBridge.showRewardAd();
-        assertEquals(Arrays.asList("NativeFuncCaller.videoShowCallback(-2,'error')"), script().subList(0, 1));
+        assertEquals(Arrays.asList("NativeFuncCaller.videoShowCallback(-2,'error')"), script());
+        assertTrue(RewardVideoYlh.rewardVideoAdS.isEmpty());
         RewardVideoYlh.loadAd("r1");
         RewardVideoYlh.loadAd("r1");
         RewardVideoYlh.showRewardAd();
