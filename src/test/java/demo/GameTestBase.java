@@ -65,4 +65,11 @@ public abstract class GameTestBase {
         ShadowLog.clear();
         return sent;
     }
+
+    /** As script(), with each duration that went back in quotes shown as 'N'. */
+    protected List<String> scriptWithDurationsAsN() {
+        List<String> sent = script();
+        sent.replaceAll(line -> line.replaceAll("'\\d+'", "'N'"));
+        return sent;
+    }
 }

@@ -59,7 +59,7 @@ public class GdtAdsTest extends GameTestBase {
         assertEquals(Arrays.asList("NativeFuncCaller.showSucCallback()", "NativeFuncCaller.videoShowCallback(2,'N')",
                 "NativeFuncCaller.videoShowCallback(1,'N')", "NativeFuncCaller.error2game('rewardVideo:load info')",
                 "NativeFuncCaller.loadRewardAdBack(true)", "NativeFuncCaller.error2game('rewardVideo:load cached')"),
-                Arrays.asList(String.join("\n", script()).replaceAll("'\\d+'", "'N'").split("\n")));
+                scriptWithDurationsAsN());
     }
 
     @Test

@@ -39,7 +39,7 @@ public class PangleAdsTest extends GameTestBase {
         assertEquals(Arrays.asList("NativeFuncCaller.showSucCallback()",
                 "NativeFuncCaller.error2game('rewardVideo:showSuccess before complete')", "NativeFuncCaller.videoShowCallback(2,'N')",
                 "NativeFuncCaller.error2game('rewardVideo:showClose after complete')", "NativeFuncCaller.videoShowCallback(1,'N')"),
-                Arrays.asList(String.join("\n", script()).replaceAll("'\\d+'", "'N'").split("\n")));
+                scriptWithDurationsAsN());
     }
 
     @Test
