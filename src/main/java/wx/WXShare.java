@@ -7,7 +7,9 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Message;
 
@@ -158,10 +160,16 @@ public class WXShare {
             try {
                 PackageManager packageManager = appcontext.getApplicationContext().getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appcontext.getPackageName(), 0);
-                // The cast assumes the launcher icon is a BitmapDrawable; other drawable types
-                // throw ClassCastException, which is not caught.
-                BitmapDrawable bmpDra = (BitmapDrawable) packageManager.getApplicationIcon(applicationInfo);
-                thumpmap = bmpDra.getBitmap();
+                Drawable icon = packageManager.getApplicationIcon(applicationInfo);
+                if (icon instanceof BitmapDrawable) {
+                    thumpmap = ((BitmapDrawable) icon).getBitmap();
+                } else {
+                    // An adaptive or vector icon holds no bitmap: it is drawn at the 150x150 size
+                    // that loaded link images are scaled to.
+                    thumpmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    icon.setBounds(0, 0, 150, 150);
+                    icon.draw(new Canvas(thumpmap));
+                }
             } catch (PackageManager.NameNotFoundException exc) {
                 exc.printStackTrace();
             }

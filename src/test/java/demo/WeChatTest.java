@@ -1,6 +1,7 @@
 package demo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 
@@ -9,13 +10,20 @@ import com.kzgame.dino.jrtt.wxapi.WXPayEntryActivity;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.modelmsg.WXWebpageObject;
 import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
 
+import java.lang.reflect.Proxy;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
+import java.util.List;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+
+import wx.WXShare;
 
 /** WeChat is not installed here: the test hands the answer activities WeChat's answers. */
 public class WeChatTest extends GameTestBase {
@@ -62,5 +70,17 @@ public class WeChatTest extends GameTestBase {
         JSBridge.wxShareUrl("{\"url\":\"https://example.com\"}");
         JSBridge.wxShareImg("{}");
         assertEquals(Collections.nCopies(3, "NativeFuncCaller.wxShareBack('false')"), script());
+    }
+
+    @Test
+    public void linkShareWithoutImageSendsAnAdaptiveLauncherIconAsThumbnail() {
+        // Robolectric's package manager answers the system's adaptive icon, not a BitmapDrawable.
+        List<Object> sent = new ArrayList<>();
+        WXShare.me(activity).api = (IWXAPI) Proxy.newProxyInstance(IWXAPI.class.getClassLoader(), new Class<?>[]{IWXAPI.class},
+                (proxy, method, args) -> method.getName().equals("sendReq") && sent.add(args[0]));
+        JSBridge.wxShareUrl("{\"url\":\"https://example.com\",\"title\":\"Play\",\"imgUrl\":\"\",\"isTimeline\":true}");
+        SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
+        assertEquals("https://example.com", ((WXWebpageObject) req.message.mediaObject).webpageUrl);
+        assertNotNull(req.message.thumbData);
     }
 }
