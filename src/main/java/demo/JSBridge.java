@@ -409,11 +409,12 @@ public class JSBridge {
                 @Override
                 public void run() {
                     // The worker thread gets its own looper before the clipboard service is used.
-                    // Looper.loop() then keeps this thread running.
+                    // Looper.loop() then runs what is pending on it and the thread ends.
                     Looper.prepare();
                     ClipboardManager cm = (ClipboardManager)MainActivity.me.getSystemService(Context.CLIPBOARD_SERVICE);
                     ClipData clip = ClipData.newPlainText("qqgrouptext", content);
                     cm.setPrimaryClip(clip);
+                    Looper.myLooper().quitSafely();
                     Looper.loop();
                 }
             }).start();
