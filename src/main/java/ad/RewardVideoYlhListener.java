@@ -19,6 +19,7 @@ import java.util.TimerTask;
 public class RewardVideoYlhListener implements RewardVideoADListener {
     private boolean inshow = false;
     private boolean adSuccess = false;
+    private boolean cached = false;
     private RewardVideoAD ad;
     public void setAd(RewardVideoAD ad) {
         this.ad = ad;
@@ -30,6 +31,7 @@ public class RewardVideoYlhListener implements RewardVideoADListener {
 
     @Override
     public void onVideoCached() {
+        cached = true;
         RewardVideoYlh.adLoading = false;
         JSBridge.postRewardLoad(true);
         JSBridge.error2game("rewardVideo:load cached");
@@ -104,9 +106,9 @@ public class RewardVideoYlhListener implements RewardVideoADListener {
 
     @Override
     public void onError(AdError error) {
-        // inshow is set only in onADShow. Errors before it count as load failures, and errors
-        // after it always send type 0.
-        if (!inshow) {
+        // Errors before the video is cached count as load failures. Errors after it, such as a
+        // show that fails before onADShow, always send type 0.
+        if (!inshow && !cached) {
             //这个就是加载错误
             RewardVideoYlh.adLoading = false;
             JSBridge.postRewardLoad(false);
