@@ -34,6 +34,7 @@ public class BannerDialog extends Dialog {
     private FrameLayout mBannerContainer;
     private long mleastShowTime = 30;
     private View bannerView;
+    private TTNativeExpressAd mTTAd;
     private boolean isLoading = true;
     private static String id;
     private long startTime = 0;
@@ -120,10 +121,12 @@ public class BannerDialog extends Dialog {
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
                 if (ads == null || ads.size() == 0) {
+                    isLoading = false;
+                    JSBridge.postBannerLoad(false);
                     return;
                 }
                 isLoading = false;
-                TTNativeExpressAd mTTAd = ads.get(0);
+                mTTAd = ads.get(0);
                 if (mTTAd == null) {
                     return;
                 }
@@ -140,6 +143,17 @@ public class BannerDialog extends Dialog {
             }
         });
 
+    }
+
+    /**
+     * A cancelled dialog is never shown again (fetch makes a new one), so its ad is released here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (mTTAd != null) {
+            mTTAd.destroy();
+        }
     }
 
     private boolean mHasShowDownloadActive = false;

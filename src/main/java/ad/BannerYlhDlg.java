@@ -85,6 +85,18 @@ public class BannerYlhDlg extends Dialog implements UnifiedBannerADListener {
         return false;
     }
 
+    /**
+     * A cancelled dialog is never shown again (fetch makes a new one), so its banner is released
+     * here.
+     */
+    @Override
+    protected void onStop() {
+        super.onStop();
+        if (banner != null) {
+            banner.destroy();
+        }
+    }
+
 
     public void loadBannerAd() {
         isLoading = true;

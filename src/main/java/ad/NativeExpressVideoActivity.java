@@ -124,6 +124,10 @@ public class NativeExpressVideoActivity extends Dialog {
                     Log.e("drawAdExpress", "drawAdSize 0 ");
                     return;
                 }
+                // The ad of an earlier dialog is released before this one takes its place.
+                if (mTTAd != null) {
+                    mTTAd.destroy();
+                }
                 mTTAd = ads.get(0);
                 bindAdListener(mTTAd);
                 mTTAd.render();

@@ -1,5 +1,6 @@
 // Stand-in for the Pangle ad SDK's express ad: render() answers with a plain coloured view of
-// the slot's express size, then shows it, later on the main looper.
+// the slot's express size, then shows it, later on the main looper; once destroy() has released
+// the ad, a render draws nothing.
 package com.bytedance.sdk.openadsdk;
 
 import android.content.Context;
@@ -14,6 +15,7 @@ public class TTNativeExpressAd {
     private ExpressAdInteractionListener listener;
     private TTAppDownloadListener downloadListener;
     private int slideIntervalTime;
+    private boolean destroyed;
 
     TTNativeExpressAd(Context context, AdSlot slot) {
         this.context = context;
@@ -51,6 +53,7 @@ public class TTNativeExpressAd {
         new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
+                if (destroyed) return;
                 float density = context.getResources().getDisplayMetrics().density;
                 View view = new View(context);
                 view.setBackgroundColor(0xFF43A047);
@@ -60,5 +63,9 @@ public class TTNativeExpressAd {
                 listener.onAdShow(view, getInteractionType());
             }
         });
+    }
+
+    public void destroy() {
+        destroyed = true;
     }
 }
