@@ -120,12 +120,11 @@ public class BannerDialog extends Dialog {
 
             @Override
             public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                isLoading = false;
                 if (ads == null || ads.size() == 0) {
-                    isLoading = false;
                     JSBridge.postBannerLoad(false);
                     return;
                 }
-                isLoading = false;
                 mTTAd = ads.get(0);
                 if (mTTAd == null) {
                     return;
