@@ -112,7 +112,7 @@ public class BannerDialog extends Dialog {
                 // A load error tells the game the load failed, reports the code and message, then
                 // closes this dialog.
                 JSBridge.postBannerLoad(false);
-                Log.e("banenrLoadError", Integer.toString(code));
+                Log.e("bannerLoadError", Integer.toString(code));
                 JSBridge.error2game("bannerLoadError:" + Integer.toString(code)+message);
                 isLoading = false;
                 cancel();

@@ -126,7 +126,7 @@ public class BannerYlhDlg extends Dialog implements UnifiedBannerADListener {
     @Override
     public void onNoAD(AdError e) {
         JSBridge.postBannerLoad(false);
-        Log.e("banenrLoadError", e.getErrorMsg());
+        Log.e("bannerLoadError", e.getErrorMsg());
         JSBridge.error2game("bannerLoadError:" + e.getErrorCode() + e.getErrorMsg());
         isLoading = false;
         cancel();

@@ -17,7 +17,7 @@ import java.util.Timer;
  */
 public class RewardVideoYlh {
 
-    public static List<RewardVideoAD> rewardVideoAdS = new ArrayList<>();
+    public static List<RewardVideoAD> rewardVideoAds = new ArrayList<>();
     public static boolean adLoading = false;
     public static boolean adShowing;
     public static long startTime;
@@ -40,18 +40,18 @@ public class RewardVideoYlh {
         }
         adLoading = true;
         defaultId = id;
-        RewardVideoYlhListener l = new RewardVideoYlhListener();
-        RewardVideoAD rewardVideoAD = new RewardVideoAD(MainActivity.me, "YOUR_GDT_APP_ID", id, l, true);
-        l.setAd(rewardVideoAD);
+        RewardVideoYlhListener listener = new RewardVideoYlhListener();
+        RewardVideoAD rewardVideoAD = new RewardVideoAD(MainActivity.me, "YOUR_GDT_APP_ID", id, listener, true);
+        listener.setAd(rewardVideoAD);
         // Added before loading finishes, so getRewardAD already checks it.
-        rewardVideoAdS.add(rewardVideoAD);
+        rewardVideoAds.add(rewardVideoAD);
         // 拉取广告
         rewardVideoAD.loadAD();
     }
 
     public static RewardVideoAD getRewardAD() {
-        for(int i = rewardVideoAdS.size() - 1; i>=0; i--) {
-            RewardVideoAD ad = rewardVideoAdS.get(i);
+        for(int i = rewardVideoAds.size() - 1; i>=0; i--) {
+            RewardVideoAD ad = rewardVideoAds.get(i);
             if(isAdValid(ad)) {
                 return ad;
             }
@@ -62,11 +62,11 @@ public class RewardVideoYlh {
     public static void clearRewardAd() {
         // Removes only from the front and stops at the first valid ad, so invalid ads behind it
         // stay in the list.
-        while(!rewardVideoAdS.isEmpty()) {
-            if (isAdValid(rewardVideoAdS.get(0))) {
+        while(!rewardVideoAds.isEmpty()) {
+            if (isAdValid(rewardVideoAds.get(0))) {
                 break;
             } else {
-                rewardVideoAdS.remove(0);
+                rewardVideoAds.remove(0);
             }
         }
     }

@@ -98,11 +98,11 @@ public class JSBridge {
                 try {
                     // Copies the JSON array into a plain array, keeping its order; an empty array
                     // gives an empty tip list.
-                    String[] Strips = new String[tips.length()];
+                    String[] tipTexts = new String[tips.length()];
                     for (int i = 0; i < tips.length(); i++) {
-                        Strips[i] = tips.getString(i);
+                        tipTexts[i] = tips.getString(i);
                     }
-                    MainActivity.mSplashDialog.setTips(Strips);
+                    MainActivity.mSplashDialog.setTips(tipTexts);
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -296,17 +296,17 @@ public class JSBridge {
                     break;
                 }
 
-                StringBuilder res1 = new StringBuilder();
+                StringBuilder macText = new StringBuilder();
                 for (byte b : macBytes) {
                     // Each byte becomes two uppercase hex digits plus a colon, e.g. bytes
                     // 0x0A,0xFF give "0A:FF:". The trailing colon is removed below.
-                    res1.append(String.format("%02X:",b));
+                    macText.append(String.format("%02X:",b));
                 }
 
-                if (res1.length() > 0) {
-                    res1.deleteCharAt(res1.length() - 1);
+                if (macText.length() > 0) {
+                    macText.deleteCharAt(macText.length() - 1);
                 }
-                MAC = res1.toString();
+                MAC = macText.toString();
             }
 
         } catch (Exception ex) {
@@ -526,9 +526,9 @@ public class JSBridge {
         MainActivity.me.openUrl(url);
     }
 
-    public static void wxLogin(String sinal){
+    public static void wxLogin(String signal){
         // The signal is stored before Login so the login flow can read it.
-        WxLogin.wxLoginSignal = sinal;
+        WxLogin.wxLoginSignal = signal;
         WxLogin.Login();
     }
 
@@ -537,8 +537,8 @@ public class JSBridge {
         layaair.game.browser.ConchJNI.RunJS(msg);
     }
 
-    public static void wxPay(String appid,String partnerid,String prepayid,String pkg){
-        WxPay.Pay(appid,partnerid,prepayid,pkg);
+    public static void wxPay(String prepayId,String sign,String nonceStr,String timeStamp){
+        WxPay.Pay(prepayId,sign,nonceStr,timeStamp);
     }
 
     public static void wxPayBack(Integer payCode){

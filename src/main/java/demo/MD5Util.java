@@ -3,7 +3,7 @@ package demo;
 import java.security.MessageDigest;
 
 public class MD5Util {
-    private static final String slat = "SALT_PLACEHOLDER";
+    private static final String salt = "SALT_PLACEHOLDER";
     /**
      * Appends the fixed salt, hashes the UTF-8 bytes with MD5 and returns 32 lowercase hex
      * characters. On any exception it returns an empty string.
@@ -11,7 +11,7 @@ public class MD5Util {
     public static String encrypt(String msg){
         try {
             String ret = "";
-            msg = msg + slat;
+            msg = msg + salt;
             MessageDigest mdTemp = MessageDigest.getInstance("MD5");//MD5算法
             mdTemp.update(msg.getBytes("UTF8"));
             byte[] md = mdTemp.digest();

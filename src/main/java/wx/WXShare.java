@@ -103,8 +103,8 @@ public class WXShare {
             Bitmap thumbmap = bmp;
             // The thumbnail is forced to 150x150 whatever the aspect ratio, so non-square images
             // are stretched.
-            Bitmap thumpmap = Bitmap.createScaledBitmap(thumbmap, 150, 150, true);
-            shareImg(imageObj, thumpmap, isTimeline);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbmap, 150, 150, true);
+            shareImg(imageObj, thumbBmp, isTimeline);
         }
     }
 
@@ -148,42 +148,42 @@ public class WXShare {
                     } else {
                         Bitmap bmp = (Bitmap) msg.obj;
                         // The loaded image is scaled to 150x150 for the link thumbnail.
-                        Bitmap thumpmap = Bitmap.createScaledBitmap(bmp, 150, 150, true);
-                        _shareUrl(_isTimeline, _url, _title, thumpmap);
+                        Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
+                        _shareUrl(_isTimeline, _url, _title, thumbBmp);
                     }
                     return false;
                 }
             });
             BitmapUtil.me(appcontext).getImg(imageUrl, handler);
         } else {
-            Bitmap thumpmap = null;
+            Bitmap thumbBmp = null;
             try {
                 PackageManager packageManager = appcontext.getApplicationContext().getPackageManager();
                 ApplicationInfo applicationInfo = packageManager.getApplicationInfo(appcontext.getPackageName(), 0);
                 Drawable icon = packageManager.getApplicationIcon(applicationInfo);
                 if (icon instanceof BitmapDrawable) {
-                    thumpmap = ((BitmapDrawable) icon).getBitmap();
+                    thumbBmp = ((BitmapDrawable) icon).getBitmap();
                 } else {
                     // An adaptive or vector icon holds no bitmap: it is drawn at the 150x150 size
                     // that loaded link images are scaled to.
-                    thumpmap = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
+                    thumbBmp = Bitmap.createBitmap(150, 150, Bitmap.Config.ARGB_8888);
                     icon.setBounds(0, 0, 150, 150);
-                    icon.draw(new Canvas(thumpmap));
+                    icon.draw(new Canvas(thumbBmp));
                 }
             } catch (PackageManager.NameNotFoundException exc) {
                 exc.printStackTrace();
             }
-            _shareUrl(_isTimeline, _url, _title, thumpmap);
+            _shareUrl(_isTimeline, _url, _title, thumbBmp);
         }
     }
 
-    private void _shareUrl(boolean _isTimeline, String _url, String _title, Bitmap thumpmap) {
+    private void _shareUrl(boolean _isTimeline, String _url, String _title, Bitmap thumbBmp) {
         WXWebpageObject wxWebpageObject = new WXWebpageObject();
         wxWebpageObject.webpageUrl = _url;
         WXMediaMessage wxMediaMessage = new WXMediaMessage(wxWebpageObject);
         wxMediaMessage.title = _title;
-        if (thumpmap != null) {
-            wxMediaMessage.setThumbImage(thumpmap);
+        if (thumbBmp != null) {
+            wxMediaMessage.setThumbImage(thumbBmp);
         }
         SendMessageToWX.Req req = new SendMessageToWX.Req();
         // The transaction is the bare millisecond time, with no type prefix.

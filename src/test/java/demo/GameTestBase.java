@@ -40,7 +40,7 @@ public abstract class GameTestBase {
         }
         setStatic(RewardVideo.class, "isLoading", false);
         setStatic(RewardVideo.class, "mttRewardVideoAd", null);
-        RewardVideoYlh.rewardVideoAdS.clear();
+        RewardVideoYlh.rewardVideoAds.clear();
         RewardVideoYlh.adLoading = false;
         RewardVideoYlh.adShowing = false;
         JSBridge.tsLoadFinish = false;

@@ -67,7 +67,7 @@ public class GdtAdsTest extends GameTestBase {
         JSBridge.loadRewardAd("{}");
         JSBridge.showRewardAd();
         assertEquals(Arrays.asList("NativeFuncCaller.videoShowCallback(-2,'error')"), script());
-        assertTrue(RewardVideoYlh.rewardVideoAdS.isEmpty());
+        assertTrue(RewardVideoYlh.rewardVideoAds.isEmpty());
         RewardVideoYlh.loadAd("r1");
         RewardVideoYlh.loadAd("r1");
         RewardVideoYlh.showRewardAd();
@@ -76,7 +76,7 @@ public class GdtAdsTest extends GameTestBase {
                 script().subList(0, 3));
         RewardVideoYlh.loadAd("r1");
         assertEquals(Arrays.asList("NativeFuncCaller.loadRewardAdBack(true)"), script());
-        assertEquals(1, RewardVideoYlh.rewardVideoAdS.size());
+        assertEquals(1, RewardVideoYlh.rewardVideoAds.size());
         RewardVideoAD ad = RewardVideoYlh.getRewardAD();
         main.idleFor(Duration.ofMillis(ad.getExpireTimestamp() - 2001 - android.os.SystemClock.elapsedRealtime()));
         assertSame(ad, RewardVideoYlh.getRewardAD());
@@ -88,12 +88,12 @@ public class GdtAdsTest extends GameTestBase {
     public void clearRewardAdDropsOnlyLeadingInvalidAds() {
         RewardVideoYlh.loadAd("r1");
         script();
-        RewardVideoAD valid = RewardVideoYlh.rewardVideoAdS.get(0);
+        RewardVideoAD valid = RewardVideoYlh.rewardVideoAds.get(0);
         RewardVideoAD unloaded = new RewardVideoAD(activity, "app", "r2", new RewardVideoYlhListener(), true);
-        RewardVideoYlh.rewardVideoAdS.add(0, unloaded);
-        RewardVideoYlh.rewardVideoAdS.add(unloaded);
+        RewardVideoYlh.rewardVideoAds.add(0, unloaded);
+        RewardVideoYlh.rewardVideoAds.add(unloaded);
         RewardVideoYlh.clearRewardAd();
-        assertEquals(Arrays.asList(valid, unloaded), RewardVideoYlh.rewardVideoAdS);
+        assertEquals(Arrays.asList(valid, unloaded), RewardVideoYlh.rewardVideoAds);
     }
 
     @Test
