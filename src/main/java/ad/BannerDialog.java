@@ -71,7 +71,7 @@ public class BannerDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banner_dialog);
-        mBannerContainer = (FrameLayout) this.findViewById(R.id.banner_container);
+        mBannerContainer = findViewById(R.id.banner_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -113,7 +113,7 @@ public class BannerDialog extends Dialog {
                 // closes this dialog.
                 JSBridge.postBannerLoad(false);
                 Log.e("bannerLoadError", Integer.toString(code));
-                JSBridge.error2game("bannerLoadError:" + Integer.toString(code)+message);
+                JSBridge.error2game("bannerLoadError:" + code + message);
                 isLoading = false;
                 cancel();
             }

@@ -66,7 +66,7 @@ public class BannerYlhDlg extends Dialog implements UnifiedBannerADListener {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.banner_dialog);
-        mBannerContainer = (FrameLayout) this.findViewById(R.id.banner_container);
+        mBannerContainer = findViewById(R.id.banner_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));

@@ -53,7 +53,6 @@ public class InterstitialADYlh implements UnifiedInterstitialADListener, Unified
 
     private static VideoOption getOption() {
         VideoOption.Builder builder = new VideoOption.Builder();
-        VideoOption videoOption = builder.build();
         // Video plays with sound both in autoplay and on the detail page.
         return builder.setAutoPlayMuted(false)
                 .setAutoPlayPolicy(1)

@@ -2,11 +2,9 @@ package ad;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.Display;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
@@ -67,7 +65,7 @@ public class NativeExpressVideoActivity extends Dialog {
         super.onCreate(savedInstanceState);
         // No window size is set here. It is set to the rendered ad's size in onRenderSuccess.
         setContentView(R.layout.activity_draw_native_video);
-        mAdContainer = (FrameLayout) this.findViewById(R.id.express_container);
+        mAdContainer = findViewById(R.id.express_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
         dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
@@ -163,16 +161,10 @@ public class NativeExpressVideoActivity extends Dialog {
 
                 WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 
-                Display display = MainActivity.me.getWindowManager().getDefaultDisplay();
-
-                Point point = new Point();
-
-                display.getSize(point);
-
                 // Window size follows the rendered view. For example, 300 dp at density 2.75 gives
                 // 825 px.
-                lp.width = (int) dip2px(MainActivity.me, width);
-                lp.height = (int) dip2px(MainActivity.me, height);
+                lp.width = dip2px(MainActivity.me, width);
+                lp.height = dip2px(MainActivity.me, height);
                 dialogWindow.setAttributes(lp);
                 mAdContainer.removeAllViews();
                 mAdContainer.addView(view);

@@ -46,7 +46,7 @@ public class RewardVideo {
             @Override
             public void onError(int code, String message) {
                 isLoading = false;
-                JSBridge.error2game("rewardVideo:load is "+Integer.toString(code)+message);
+                JSBridge.error2game("rewardVideo:load is "+code+message);
                 JSBridge.postRewardLoad(false);
             }
 

@@ -114,11 +114,7 @@ public class RewardVideoYlhListener implements RewardVideoADListener {
             JSBridge.postRewardLoad(false);
         } else {
             RewardVideoYlh.adShowing = false;
-            if(!adSuccess) {
-                JSBridge.videoShowCallback(0, "error");
-            } else {
-                JSBridge.videoShowCallback(0, "error");
-            }
+            JSBridge.videoShowCallback(0, "error");
         }
     }
 }

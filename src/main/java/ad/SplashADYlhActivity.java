@@ -54,9 +54,9 @@ public class SplashADYlhActivity extends Activity implements SplashADListener {
 
         GDTADManager.getInstance().initWith(this, "YOUR_GDT_APP_ID"); // 初始化sdk，使用自己的app id
         setContentView(R.layout.activity_splash_ad_ylh);
-        container = (ViewGroup) this.findViewById(R.id.splash_container);
-        skipView = (TextView) findViewById(R.id.skip_view);
-        logoView = (ImageView) findViewById(R.id.splashLogoView);
+        container = findViewById(R.id.splash_container);
+        skipView = findViewById(R.id.skip_view);
+        logoView = findViewById(R.id.splashLogoView);
 
         // 如果系统版本 >= 23，就要先申请好权限
         needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);

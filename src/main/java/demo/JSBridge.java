@@ -313,7 +313,7 @@ public class JSBridge {
             ex.printStackTrace();
         }
 
-        org.json.JSONObject uniqueID = new org.json.JSONObject();
+        JSONObject uniqueID = new JSONObject();
         try {
             uniqueID.put("id", IMEI);
             uniqueID.put("mac", MAC);

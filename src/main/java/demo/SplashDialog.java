@@ -39,8 +39,8 @@ public class SplashDialog extends Dialog {
         setContentView(R.layout.splash_dialog);
         setCancelable(false);
         layout = findViewById(R.id.splash_layout);
-        tipView = (TextView) findViewById(R.id.splash_tip);
-        percentView = (TextView) findViewById(R.id.splash_percent);
+        tipView = findViewById(R.id.splash_tip);
+        percentView = findViewById(R.id.splash_percent);
     }
 
     public void showSplash() {

@@ -6,7 +6,6 @@ import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
-import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -95,15 +94,11 @@ public class WXShare {
         @Override
         public void run() {
             super.run();
-            BitmapFactory.Options options = new BitmapFactory.Options();
-            // These options are never passed to a decode call, so the sample size has no effect.
-            options.inSampleSize = 4;
             WXImageObject imageObj = new WXImageObject(bmp);
 
-            Bitmap thumbmap = bmp;
             // The thumbnail is forced to 150x150 whatever the aspect ratio, so non-square images
             // are stretched.
-            Bitmap thumbBmp = Bitmap.createScaledBitmap(thumbmap, 150, 150, true);
+            Bitmap thumbBmp = Bitmap.createScaledBitmap(bmp, 150, 150, true);
             shareImg(imageObj, thumbBmp, isTimeline);
         }
     }
