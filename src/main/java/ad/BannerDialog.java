@@ -2,6 +2,7 @@ package ad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -74,7 +75,7 @@ public class BannerDialog extends Dialog {
         mBannerContainer = findViewById(R.id.banner_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Touches outside the dialog window pass through to the game underneath.
         // setCancelable(false) keeps the back key from closing the banner.
         dialogWindow.setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,

@@ -2,6 +2,7 @@ package ad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
@@ -69,7 +70,7 @@ public class BannerYlhDlg extends Dialog implements UnifiedBannerADListener {
         mBannerContainer = findViewById(R.id.banner_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches reach the game below. The back key cannot close the banner.
         dialogWindow.setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -2,6 +2,7 @@ package ad;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.Log;
@@ -68,7 +69,7 @@ public class NativeExpressVideoActivity extends Dialog {
         mAdContainer = findViewById(R.id.express_container);
         Window dialogWindow = getWindow();
         dialogWindow.setGravity(Gravity.BOTTOM);
-        dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+        dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         // Outside touches reach the game below. The back key cannot close the dialog.
         dialogWindow.setFlags(android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL,
                 android.view.WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);

@@ -60,7 +60,7 @@ public class SplashADYlhActivity extends Activity implements SplashADListener {
 
         // 如果系统版本 >= 23，就要先申请好权限
         needStartDemoList = getIntent().getBooleanExtra("need_start_demo_list", true);
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             checkAndRequestPermission();
         } else {
             // 如果是Android6.0以下的机器，默认在安装时获得了所有权限
